@@ -132,7 +132,7 @@ public final class Game {
         return screen;
     }
 
-    private ConfigEntry<?> entry(String label) {
+    public ConfigEntry<?> entry(String label) {
         return open().categories.values().stream().flatMap(c -> c.entries.stream())
             .filter(e -> e.label.toString().equals(label)).findFirst()
             .orElseThrow(() -> new IllegalArgumentException("no entry " + label));
