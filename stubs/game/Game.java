@@ -47,7 +47,7 @@ public final class Game {
     private static final List<String> HOST_MODS = List.of("minecraft", "fabricloader", "fabric-api", "cloth-config", "modmenu", "levelz");
 
     /** Entrypoint instances by kind: main, client and modmenu. */
-    public final Map<String, List<Object>> entrypoints = new HashMap<>();
+    private final Map<String, List<Object>> entrypoints = new HashMap<>();
     private final List<Path> modRoots = new ArrayList<>();
     private ConfigBuilder.Screen screen;
 
