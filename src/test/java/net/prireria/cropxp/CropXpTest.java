@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gson.JsonObject;
@@ -238,7 +239,7 @@ class CropXpTest {
 
     /** The Recognized Crops tab's lines, less the data pack help. */
     private static List<String> recognizedCrops() {
-        List<String> lines = new java.util.ArrayList<>(game.openConfig().get(0).categories.get("Recognized Crops").entries.stream()
+        List<String> lines = new ArrayList<>(game.openConfig().get(0).categories.get("Recognized Crops").entries.stream()
             .map(e -> e.label.toString()).toList());
         lines.remove(1);
         return lines;
