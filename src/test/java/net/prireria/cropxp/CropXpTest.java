@@ -181,7 +181,7 @@ class CropXpTest {
     }
 
     @Test
-    void legacyConfigIsMigratedAndAMissingSectionGetsDefaults() throws IOException {
+    void legacyConfigIsMigratedAndAMissingSectionOrABadFileGetsDefaults() throws IOException {
         Files.createDirectories(configFile().getParent());
         Files.writeString(configFile(), "{\"general\": {\"enabled\": true, \"min\": 2, \"max\": 5, \"chance\": 0.8}, \"levelz\": {\"chance\": 0.1}}");
         ConfigManager.reload();
@@ -199,6 +199,10 @@ class CropXpTest {
         assertFalse(cfg.general.enabled);
         assertEquals(0.25, cfg.levelz.defaults.chance);
         assertEquals(current, Files.readString(configFile()));
+
+        Files.writeString(configFile(), "{\"general\": {\"enabled\": false,}");
+        ConfigManager.reload();
+        assertTrue(ConfigManager.get().general.enabled);
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.prireria.cropxp.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -60,10 +61,10 @@ public final class ConfigManager {
 
         if (Files.exists(path)) {
             try (BufferedReader r = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
-                // Gson yields null for an empty file; that case and a read error both fall back to
-                // defaults below.
+                // Gson yields null for an empty file; that case, a read error and malformed JSON fall
+                // back to defaults below.
                 cfg = GSON.fromJson(r, CropXpConfig.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 CropXpMod.LOGGER.warn("[CropXp] Failed to read config: {}", e.getMessage());
             }
         }
