@@ -8,7 +8,6 @@ public class LevelExperienceOrbEntity extends class_1297 {
     public final int amount;
 
     public LevelExperienceOrbEntity(class_1937 world, double x, double y, double z, int amount) {
-        super(x, y, z);
         this.amount = amount;
     }
 
