@@ -108,12 +108,12 @@ public final class HarvestHandler
 			{
 				int lzMin = lz != null && lz.min != null ? lz.min : cfg.levelz.defaults.min;
 				int lzMax = lz != null && lz.max != null ? lz.max : cfg.levelz.defaults.max;
-				int zmin = Math.max(0, lzMin);
-				int zmax = Math.max(zmin, lzMax);
-				int zxp = class_3532.method_15395(rng, zmin, zmax);
-				if (zxp > 0)
+				int lzClampedMin = Math.max(0, lzMin);
+				int lzClampedMax = Math.max(lzClampedMin, lzMax);
+				int lzXp = class_3532.method_15395(rng, lzClampedMin, lzClampedMax);
+				if (lzXp > 0)
 				{
-					LevelZBridge.spawn(server, x, y, z, zxp);
+					LevelZBridge.spawn(server, x, y, z, lzXp);
 				}
 			}
 		}
