@@ -8,7 +8,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_437;
 
 public final class ConfigBuilder {
-    private class_437 parent;
     private class_2561 title;
     private final Map<String, ConfigCategory> categories = new LinkedHashMap<>();
     private Runnable savingRunnable = () -> {};
@@ -19,8 +18,8 @@ public final class ConfigBuilder {
         return new ConfigBuilder();
     }
 
+    /** Only where the screen's Back button leads. */
     public ConfigBuilder setParentScreen(class_437 parent) {
-        this.parent = parent;
         return this;
     }
 
@@ -51,15 +50,13 @@ public final class ConfigBuilder {
         return new Screen(this);
     }
 
-    /** The built screen: its parent and tabs by name; save() is its Save button. */
+    /** The built screen: its tabs by name; save() is its Save button. */
     public static final class Screen extends class_437 {
-        public final class_437 parent;
         public final Map<String, ConfigCategory> categories;
         private final Runnable savingRunnable;
 
         private Screen(ConfigBuilder builder) {
             super(builder.title);
-            parent = builder.parent;
             categories = builder.categories;
             savingRunnable = builder.savingRunnable;
         }

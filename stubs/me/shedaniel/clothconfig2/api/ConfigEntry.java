@@ -1,4 +1,4 @@
-// Stand-in for a Cloth Config entry and its builder in one: label, value, bounds, default, save consumer.
+// Stand-in for a Cloth Config entry and its builder in one: label, value, bounds, save consumer.
 package me.shedaniel.clothconfig2.api;
 
 import java.util.function.Consumer;
@@ -9,7 +9,6 @@ import net.minecraft.class_2561;
 public final class ConfigEntry<T> {
     public final class_2561 label;
     public T value;
-    public T defaultValue;
     private T min;
     private T max;
     private final Function<String, T> parser;
@@ -21,8 +20,8 @@ public final class ConfigEntry<T> {
         this.parser = parser;
     }
 
+    /** Only what the entry's Reset button restores. */
     public ConfigEntry<T> setDefaultValue(T defaultValue) {
-        this.defaultValue = defaultValue;
         return this;
     }
 
